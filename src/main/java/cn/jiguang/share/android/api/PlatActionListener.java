@@ -1,0 +1,11 @@
+package cn.jiguang.share.android.api;
+
+import java.util.HashMap;
+
+public interface PlatActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> infor);
+
+    void onError(Platform platform, int action, int errorCode, Throwable throwable);
+
+    void onCancel(Platform platform, int action);
+}

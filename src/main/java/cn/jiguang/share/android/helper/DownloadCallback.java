@@ -1,0 +1,5 @@
+package cn.jiguang.share.android.helper;
+
+public interface DownloadCallback {
+	void onResult(boolean result, String path);
+}

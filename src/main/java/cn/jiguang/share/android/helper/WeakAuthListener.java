@@ -1,0 +1,45 @@
+package cn.jiguang.share.android.helper;
+
+import cn.jiguang.share.android.api.AuthListener;
+import cn.jiguang.share.android.api.Platform;
+import cn.jiguang.share.android.model.BaseResponseInfo;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 防止authListener导致内存泄漏
+ *<br>Prevent authListener from memory leakage
+ */
+public class WeakAuthListener implements AuthListener {
+	private WeakReference<AuthListener> listenerRef;
+
+	public void setListener(AuthListener authListener) {
+		if (authListener != null) {
+			listenerRef = new WeakReference<AuthListener>(authListener);
+		}
+	}
+
+	public void onComplete(final Platform platform, final int action, final BaseResponseInfo authInfo) {
+		if (listenerRef != null && listenerRef.get() != null) {
+			listenerRef.get().onComplete(platform, action, authInfo);
+			listenerRef.clear();
+			listenerRef = null;
+		}
+	}
+
+	public void onError(Platform platform, int action, int errorCode, final Throwable error) {
+		if (listenerRef != null && listenerRef.get() != null) {
+			listenerRef.get().onError(platform, action, errorCode, error);
+			listenerRef.clear();
+			listenerRef = null;
+		}
+	}
+
+	public void onCancel(Platform platform, int action) {
+		if (listenerRef != null && listenerRef.get() != null) {
+			listenerRef.get().onCancel(platform, action);
+			listenerRef.clear();
+			listenerRef = null;
+		}
+	}
+}

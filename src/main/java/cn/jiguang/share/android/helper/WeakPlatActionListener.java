@@ -1,0 +1,56 @@
+package cn.jiguang.share.android.helper;
+
+import cn.jiguang.share.android.api.AbsPlatform;
+import cn.jiguang.share.android.api.PlatActionListener;
+import cn.jiguang.share.android.api.Platform;
+import cn.jiguang.share.android.utils.ShareReporter;
+import cn.jiguang.share.android.utils.ShareResult;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+public class WeakPlatActionListener implements PlatActionListener {
+	private WeakReference<PlatActionListener> listenerRef;
+
+	public void setListener(PlatActionListener platActionListener) {
+		if (platActionListener != null) {
+			listenerRef = new WeakReference<PlatActionListener>(platActionListener);
+		}
+	}
+
+	public void onComplete(final Platform platform, final int action, final HashMap<String, Object> hashMap) {
+		if (listenerRef != null && listenerRef.get() != null) {
+			listenerRef.get().onComplete(platform, action, hashMap);
+			listenerRef.clear();
+			listenerRef = null;
+		}
+		
+		if (platform instanceof AbsPlatform) {		//回调之后再上报
+			ShareReporter.report(((AbsPlatform)platform).getContext(), (AbsPlatform)platform, ShareResult.COMPLETE, ((AbsPlatform)platform).getShareParams());
+		}
+	}
+
+	public void onError(final Platform platform, final int action, final int errorCode, final Throwable error) {
+		if (listenerRef != null && listenerRef.get() != null) {
+			listenerRef.get().onError(platform, action, errorCode, error);
+			listenerRef.clear();
+			listenerRef = null;
+		}
+		
+		if (platform instanceof AbsPlatform) {		//回调之后再上报
+			ShareReporter.report(((AbsPlatform)platform).getContext(), (AbsPlatform)platform, ShareResult.ERROR, ((AbsPlatform)platform).getShareParams());
+		}
+	}
+
+	public void onCancel(final Platform platform, final int action) {
+		if (listenerRef != null && listenerRef.get() != null) {
+			listenerRef.get().onCancel(platform, action);
+			listenerRef.clear();
+			listenerRef = null;
+		}
+		
+		if (platform instanceof AbsPlatform) {		//回调之后再上报
+			ShareReporter.report(((AbsPlatform)platform).getContext(), (AbsPlatform)platform, ShareResult.CANCEL, ((AbsPlatform)platform).getShareParams());
+		}
+	}
+}

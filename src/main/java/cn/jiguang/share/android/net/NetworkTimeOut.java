@@ -1,0 +1,6 @@
+package cn.jiguang.share.android.net;
+
+public class NetworkTimeOut {
+	public int connectionTimeout;
+	public int readTimout;
+}

@@ -1,0 +1,5 @@
+package cn.jiguang.share.android.net;
+
+class UnusedHolder {
+
+}
