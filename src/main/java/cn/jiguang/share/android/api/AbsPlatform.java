@@ -89,10 +89,10 @@ public abstract class AbsPlatform implements Platform {
 
     @Override
     public void authorize(String[] permissions, AuthListener authListener) {
+        this.setAuthListener(authListener);
         if(!this.isSupportAuthorize()) {
             this.notifyError(Platform.ACTION_AUTHORIZING, ErrorCodeEnum.UNSUPPORT_AUTHORIZE.getCode(), new Throwable(ErrorCodeEnum.UNSUPPORT_AUTHORIZE.getDesc()));
         } else {
-            this.setAuthListener(authListener);
             if(this.isAuthValid()) {
                 String tokenData = this.platformDb.get(strings[1]);
                 AccessTokenInfo tokenInfo = new AccessTokenInfo(tokenData);
@@ -155,10 +155,10 @@ public abstract class AbsPlatform implements Platform {
 
     @Override
     public void getUserInfo(AuthListener authListener) {
+        this.setAuthListener(authListener);
         if(!this.isSupportAuthorize()) {
             this.notifyError(Platform.ACTION_USER_INFOR, ErrorCodeEnum.UNSUPPORT_AUTHORIZE.getCode(), new Throwable(ErrorCodeEnum.UNSUPPORT_AUTHORIZE.getDesc()));
         } else {
-            this.setAuthListener(authListener);
             if(!this.isClientValid() && !this.isSupportWebViewAuthorize()) {
                 this.notifyError(Platform.ACTION_USER_INFOR, ErrorCodeEnum.NOT_INSTALL_APP.getCode(), new Throwable(ErrorCodeEnum.NOT_INSTALL_APP.getDesc()));
             } else {

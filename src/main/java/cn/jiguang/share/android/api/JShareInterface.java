@@ -84,7 +84,7 @@ public class JShareInterface {
     }
 
     public static String getFieldByName(String name, String field) {
-        return isInitialized() ? platformManager.getFieldByName(name, field) : null;
+        return isInitialized() ? platformManager.getConfigValue(name, field) : null;
     }
 
     public static boolean isClientValid(String plat) {

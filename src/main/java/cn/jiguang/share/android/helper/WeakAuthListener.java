@@ -21,25 +21,28 @@ public class WeakAuthListener implements AuthListener {
 
 	public void onComplete(final Platform platform, final int action, final BaseResponseInfo authInfo) {
 		if (listenerRef != null && listenerRef.get() != null) {
-			listenerRef.get().onComplete(platform, action, authInfo);
+			AuthListener listener = listenerRef.get();
 			listenerRef.clear();
 			listenerRef = null;
+			listener.onComplete(platform, action, authInfo);
 		}
 	}
 
 	public void onError(Platform platform, int action, int errorCode, final Throwable error) {
 		if (listenerRef != null && listenerRef.get() != null) {
-			listenerRef.get().onError(platform, action, errorCode, error);
+			AuthListener listener = listenerRef.get();
 			listenerRef.clear();
 			listenerRef = null;
+			listener.onError(platform, action, errorCode, error);
 		}
 	}
 
 	public void onCancel(Platform platform, int action) {
 		if (listenerRef != null && listenerRef.get() != null) {
-			listenerRef.get().onCancel(platform, action);
+			AuthListener listener = listenerRef.get();
 			listenerRef.clear();
 			listenerRef = null;
+			listener.onCancel(platform, action);
 		}
 	}
 }

@@ -20,9 +20,10 @@ public class WeakPlatActionListener implements PlatActionListener {
 
 	public void onComplete(final Platform platform, final int action, final HashMap<String, Object> hashMap) {
 		if (listenerRef != null && listenerRef.get() != null) {
-			listenerRef.get().onComplete(platform, action, hashMap);
+			PlatActionListener listener = listenerRef.get();
 			listenerRef.clear();
 			listenerRef = null;
+			listener.onComplete(platform, action, hashMap);
 		}
 		
 		if (platform instanceof AbsPlatform) {		//回调之后再上报
@@ -32,9 +33,10 @@ public class WeakPlatActionListener implements PlatActionListener {
 
 	public void onError(final Platform platform, final int action, final int errorCode, final Throwable error) {
 		if (listenerRef != null && listenerRef.get() != null) {
-			listenerRef.get().onError(platform, action, errorCode, error);
+			PlatActionListener listener = listenerRef.get();
 			listenerRef.clear();
 			listenerRef = null;
+			listener.onError(platform, action, errorCode, error);
 		}
 		
 		if (platform instanceof AbsPlatform) {		//回调之后再上报
@@ -44,9 +46,10 @@ public class WeakPlatActionListener implements PlatActionListener {
 
 	public void onCancel(final Platform platform, final int action) {
 		if (listenerRef != null && listenerRef.get() != null) {
-			listenerRef.get().onCancel(platform, action);
+			PlatActionListener listener = listenerRef.get();
 			listenerRef.clear();
 			listenerRef = null;
+			listener.onCancel(platform, action);
 		}
 		
 		if (platform instanceof AbsPlatform) {		//回调之后再上报

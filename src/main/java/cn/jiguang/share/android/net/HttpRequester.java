@@ -51,13 +51,12 @@ public class HttpRequester {
 		for (int i = 0; i < encoded.length; i++) {
 			char[] cs = encoded[i].toCharArray();
 			int j = 0;
-			// the first character is decoded before the length is checked
-			do {
+			while (j < cs.length) {
 				cs[j] ^= (j % 5) == 0 ? 8
 						: (j % 5) == 1 ? 35
 								: (j % 5) == 2 ? 60 : (j % 5) == 3 ? 51 : 101;
 				j++;
-			} while (j < cs.length);
+			}
 			ss[i] = new String(cs).intern();
 		}
 		strings = ss;
@@ -133,7 +132,7 @@ public class HttpRequester {
 				reader.close();
 				conn.disconnect();
 				HashHelper hashHelper = new HashHelper();
-				Map<String, Object> d = new HashMap<String, Object>();
+				HashMap<String, Object> d = new HashMap<String, Object>();
 				d.put(strings[33], sb.toString());
 				d.put(strings[38], code);
 				throw new Throwable(hashHelper.fromHashMap(d));
@@ -192,7 +191,7 @@ public class HttpRequester {
 			connection.disconnect();
 						
 			HashHelper hashHelper = new HashHelper();
-			Map<String, Object> d = new HashMap<String, Object>();
+			HashMap<String, Object> d = new HashMap<String, Object>();
 			d.put(strings[33], sb.toString());
 			d.put(strings[38], responseCode);
 			throw new Throwable(hashHelper.fromHashMap(d));

@@ -646,7 +646,7 @@ public class DeviceInfo {
             char[] s = array;
 
             int i = 0;
-            do {
+            while (i < arraySize) {
                 char c = s[i];
                 char descryptChar;
                 switch (i % 5) {
@@ -659,7 +659,7 @@ public class DeviceInfo {
 
                 s[i] = descryptChar;
                 i++;
-            } while (i < arraySize);
+            }
             String descryptedString = new String(s);
             switch (stringCount) {
                 case 0:
