@@ -495,8 +495,8 @@ public class ShareParams {
 		return get(KEY_EXECUTE_URL, String.class);
 	}
 
-	public void setExecuteUrl() {
-		set(KEY_EXECUTE_URL, String.class);
+	public void setExecuteUrl(String executeUrl) {
+		set(KEY_EXECUTE_URL, executeUrl);
 	}
 
 	public String getInstallUrl() {
@@ -504,8 +504,8 @@ public class ShareParams {
 
 	}
 
-	public void setInstallUrl() {
-		set(KEY_INSTALL_URL, String.class);
+	public void setInstallUrl(String installUrl) {
+		set(KEY_INSTALL_URL, installUrl);
 	}
 
 	public boolean isShareTencentWeibo() {

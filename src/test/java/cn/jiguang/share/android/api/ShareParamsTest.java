@@ -31,4 +31,13 @@ public class ShareParamsTest {
         params.setText("hello");
         assertEquals("hello", params.getText());
     }
+
+    @Test
+    public void theAppUrlsAreKeptAsGiven() {
+        ShareParams params = new ShareParams();
+        params.setExecuteUrl("app://open");
+        assertEquals("app://open", params.getExecuteUrl());
+        params.setInstallUrl("https://example.com/install");
+        assertEquals("https://example.com/install", params.getInstallUrl());
+    }
 }
