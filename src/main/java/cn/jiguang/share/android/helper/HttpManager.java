@@ -76,14 +76,16 @@ public class HttpManager {
                sb.append(LINE_END);
                httpOutputStream.write(sb.toString().getBytes());
                InputStream is = new FileInputStream(file);
-               byte[] bytes = new byte[1024];
+               try {
+                  byte[] bytes = new byte[1024];
 
-               int len;
-               while((len = is.read(bytes)) != -1) {
-                  httpOutputStream.write(bytes, 0, len);
+                  int len;
+                  while((len = is.read(bytes)) != -1) {
+                     httpOutputStream.write(bytes, 0, len);
+                  }
+               } finally {
+                  is.close();
                }
-
-               is.close();
                httpOutputStream.write(LINE_END.getBytes());
                byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();
                httpOutputStream.write(end_data);
@@ -106,8 +108,8 @@ public class HttpManager {
             if(httpResponseCode == 200) {
                inputStream = httpURLConnection.getInputStream();
                response = new String(AndroidUtils.readInputStream(inputStream), decodedStrings[5]);
-               responseRead = true;
             }
+            responseRead = true;
          } catch (SSLPeerUnverifiedException e) {
             Logger.e(decodedStrings[3], decodedStrings[22]);
          } catch (Exception e) {
@@ -248,8 +250,8 @@ public class HttpManager {
                if(inputStream != null) {
                   response = AndroidUtils.readInputStream(inputStream);
                }
-               responseRead = true;
             }
+            responseRead = true;
          } catch (SSLPeerUnverifiedException e) {
             Logger.ee(decodedStrings[3], decodedStrings[22]);
          } catch (Exception e) {
@@ -423,7 +425,13 @@ public class HttpManager {
          String BOUNDARY = UUID.randomUUID().toString();
          urlConnection.setRequestProperty(decodedStrings[27], decodedStrings[28] + BOUNDARY);
          urlConnection.setRequestMethod(decodedStrings[0]);
-         byte[] body = text.getBytes();
+         String PREFIX = decodedStrings[41];
+         String LINE_END = decodedStrings[39];
+         ByteArrayOutputStream bodyStream = new ByteArrayOutputStream();
+         bodyStream.write((PREFIX + BOUNDARY + LINE_END + decodedStrings[34] + text + decodedStrings[46] + f.getName() + "" + LINE_END + decodedStrings[45] + LINE_END + LINE_END).getBytes());
+         bodyStream.write(readStreamBytes(new FileInputStream(f)));
+         bodyStream.write((LINE_END + PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes());
+         byte[] body = bodyStream.toByteArray();
          urlConnection.setFixedLengthStreamingMode(body.length);
          urlConnection.connect();
          OutputStream oStream = urlConnection.getOutputStream();
@@ -445,11 +453,13 @@ public class HttpManager {
       byte[] buffer = new byte[1024];
 
       int ch;
-      while((ch = is.read(buffer)) != -1) {
-         bytestream.write(buffer, 0, ch);
+      try {
+         while((ch = is.read(buffer)) != -1) {
+            bytestream.write(buffer, 0, ch);
+         }
+      } finally {
+         is.close();
       }
-
-      is.close();
       byte[] data = bytestream.toByteArray();
       return data;
    }

@@ -140,7 +140,7 @@ public class PlatformManager {
 	}
 
 	public synchronized List<Platform> getPlatforms() {
-		return this.platforms;
+		return new ArrayList<Platform>(this.platforms);
 	}
 
 	public synchronized Platform getPlatform(String name) {
@@ -158,12 +158,12 @@ public class PlatformManager {
 	private void loadConfigs(int type, HashMap<String, HashMap<String, String>> configs) {
 		Logger.dd(strings[0], strings[8] + type);
 		if (type == 1) {
+			InputStream ins = null;
 			try {
 				// 读取文件
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				factory.setNamespaceAware(true);
 				XmlPullParser xmlPullParser = factory.newPullParser();
-				InputStream ins = null;
 				try {
 					ins = context.getAssets().open(strings[6]);
 				} catch (Throwable t) {
@@ -183,10 +183,16 @@ public class PlatformManager {
 					}
 					eventType = xmlPullParser.next();
 				}
-				ins.close();
 			} catch (Throwable t) {
 				Logger.ee(strings[0], strings[11] + t.getMessage());
 				return;
+			} finally {
+				if (ins != null) {
+					try {
+						ins.close();
+					} catch (Throwable t) {
+					}
+				}
 			}
 		} else {
 			if ((null == configs) || (configs.isEmpty())) {

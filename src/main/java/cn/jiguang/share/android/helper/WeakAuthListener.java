@@ -20,8 +20,8 @@ public class WeakAuthListener implements AuthListener {
 	}
 
 	public void onComplete(final Platform platform, final int action, final BaseResponseInfo authInfo) {
-		if (listenerRef != null && listenerRef.get() != null) {
-			AuthListener listener = listenerRef.get();
+		AuthListener listener = listenerRef != null ? listenerRef.get() : null;
+		if (listener != null) {
 			listenerRef.clear();
 			listenerRef = null;
 			listener.onComplete(platform, action, authInfo);
@@ -29,8 +29,8 @@ public class WeakAuthListener implements AuthListener {
 	}
 
 	public void onError(Platform platform, int action, int errorCode, final Throwable error) {
-		if (listenerRef != null && listenerRef.get() != null) {
-			AuthListener listener = listenerRef.get();
+		AuthListener listener = listenerRef != null ? listenerRef.get() : null;
+		if (listener != null) {
 			listenerRef.clear();
 			listenerRef = null;
 			listener.onError(platform, action, errorCode, error);
@@ -38,8 +38,8 @@ public class WeakAuthListener implements AuthListener {
 	}
 
 	public void onCancel(Platform platform, int action) {
-		if (listenerRef != null && listenerRef.get() != null) {
-			AuthListener listener = listenerRef.get();
+		AuthListener listener = listenerRef != null ? listenerRef.get() : null;
+		if (listener != null) {
 			listenerRef.clear();
 			listenerRef = null;
 			listener.onCancel(platform, action);

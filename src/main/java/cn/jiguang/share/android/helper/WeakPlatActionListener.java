@@ -19,8 +19,8 @@ public class WeakPlatActionListener implements PlatActionListener {
 	}
 
 	public void onComplete(final Platform platform, final int action, final HashMap<String, Object> hashMap) {
-		if (listenerRef != null && listenerRef.get() != null) {
-			PlatActionListener listener = listenerRef.get();
+		PlatActionListener listener = listenerRef != null ? listenerRef.get() : null;
+		if (listener != null) {
 			listenerRef.clear();
 			listenerRef = null;
 			listener.onComplete(platform, action, hashMap);
@@ -32,8 +32,8 @@ public class WeakPlatActionListener implements PlatActionListener {
 	}
 
 	public void onError(final Platform platform, final int action, final int errorCode, final Throwable error) {
-		if (listenerRef != null && listenerRef.get() != null) {
-			PlatActionListener listener = listenerRef.get();
+		PlatActionListener listener = listenerRef != null ? listenerRef.get() : null;
+		if (listener != null) {
 			listenerRef.clear();
 			listenerRef = null;
 			listener.onError(platform, action, errorCode, error);
@@ -45,8 +45,8 @@ public class WeakPlatActionListener implements PlatActionListener {
 	}
 
 	public void onCancel(final Platform platform, final int action) {
-		if (listenerRef != null && listenerRef.get() != null) {
-			PlatActionListener listener = listenerRef.get();
+		PlatActionListener listener = listenerRef != null ? listenerRef.get() : null;
+		if (listener != null) {
 			listenerRef.clear();
 			listenerRef = null;
 			listener.onCancel(platform, action);
