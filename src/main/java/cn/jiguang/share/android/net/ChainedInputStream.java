@@ -22,7 +22,7 @@ public class ChainedInputStream extends InputStream {
 
 	@Override
 	public int available() throws IOException {
-		if (isEmpty()) {
+		if (isEmpty() || index >= streams.size()) {
 			return 0;
 		}
 		return streams.get(index).available();
@@ -41,7 +41,7 @@ public class ChainedInputStream extends InputStream {
 	}
 
 	public int read() throws IOException {
-		if (isEmpty()) {
+		if (isEmpty() || index >= streams.size()) {
 			return -1;
 		}
 
@@ -57,7 +57,7 @@ public class ChainedInputStream extends InputStream {
 	}
 
 	public int read(byte[] buffer, int offset, int count) throws IOException {
-		if (isEmpty()) {
+		if (isEmpty() || index >= streams.size()) {
 			return -1;
 		}
 

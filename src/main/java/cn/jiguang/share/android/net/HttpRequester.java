@@ -118,7 +118,8 @@ public class HttpRequester {
 				Logger.d(strings[30],strings[31] + (System.currentTimeMillis() - time));
 			}else {
 
-				InputStreamReader isReader = new InputStreamReader(conn.getErrorStream(), Charset.forName(strings[28]));
+				InputStream errorStream = conn.getErrorStream();
+				InputStreamReader isReader = new InputStreamReader(errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0]), Charset.forName(strings[28]));
 				BufferedReader reader = new BufferedReader(isReader);
 				StringBuilder sb = new StringBuilder();
 				String line = reader.readLine();
@@ -176,7 +177,8 @@ public class HttpRequester {
 		if(responseCode!= HttpURLConnection.HTTP_OK){
 			StringBuilder sb = new StringBuilder();
 
-			InputStreamReader isReader= new InputStreamReader(connection.getErrorStream(),Charset.forName(strings[28]));
+			InputStream errorStream = connection.getErrorStream();
+			InputStreamReader isReader= new InputStreamReader(errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0]),Charset.forName(strings[28]));
 			BufferedReader reader = new BufferedReader(isReader);
 			String line = reader.readLine();
 			while(line != null){

@@ -43,7 +43,11 @@ public class LruCache<K, V> {
 				continue;
 			}
 			tail = tail.prev;
-			tail.next = null;
+			if (tail == null) {
+				head = null;
+			} else {
+				tail.next = null;
+			}
 			--size;
 		}
 		if (node == null) {

@@ -235,7 +235,7 @@ public class ReflectUtil {
                 boolean allMatch = true;
 
                 for (int j = paramTypes.length - 1; j < argTypes.length; ++j) {
-                    if (!argTypes[j].equals(componentType)) {
+                    if (argTypes[j] != null && !isBoxingCompatible(componentType, argTypes[j]) && !componentType.isAssignableFrom(argTypes[j])) {
                         allMatch = false;
                         break;
                     }

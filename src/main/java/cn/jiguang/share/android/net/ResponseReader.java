@@ -3,6 +3,7 @@ package cn.jiguang.share.android.net;
 import cn.jiguang.share.android.helper.HashHelper;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -45,6 +46,9 @@ class ResponseReader implements ConnectionConfigurator {
 
 		StringBuilder sb = new StringBuilder();
 		InputStream in = conn.getErrorStream();
+		if (in == null) {
+			in = new ByteArrayInputStream(new byte[0]);
+		}
 		InputStreamReader isr = new InputStreamReader(in, Charset.forName(CHARSET));
 		BufferedReader br = new BufferedReader(isr);
 		String s = br.readLine();

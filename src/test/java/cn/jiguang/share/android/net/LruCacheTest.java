@@ -5,6 +5,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class LruCacheTest {
 
@@ -21,6 +22,18 @@ public class LruCacheTest {
         cache.put("d", 4);
         assertNull(cache.get("a"));
         assertEquals(Integer.valueOf(4), cache.get("d"));
+    }
+
+    @Test
+    public void aCacheOfOneKeepsOnlyTheNewestEntry() {
+        LruCache<String, Integer> cache = new LruCache<String, Integer>(1);
+        assertTrue(cache.put("a", 1));
+        assertTrue(cache.put("b", 2));
+        assertEquals(Integer.valueOf(2), cache.get("b"));
+        assertNull(cache.get("a"));
+        assertTrue(cache.put("c", 3));
+        assertNull(cache.get("b"));
+        assertEquals(Integer.valueOf(3), cache.get("c"));
     }
 
     @Test
