@@ -437,9 +437,13 @@ public class DeviceInfo {
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(stringTable[0]);
 
-            String deviceId = tm.getDeviceId();
-            if (deviceId != null) {
-                imei = deviceId;
+            try {
+                String deviceId = tm.getDeviceId();
+                if (deviceId != null) {
+                    imei = deviceId;
+                }
+            } catch (SecurityException e) {
+                // Android 10 and newer refuse the device id to ordinary apps
             }
         }
 
@@ -524,6 +528,10 @@ public class DeviceInfo {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+				}
+
+				if (pp != null) {
+					pp.destroy();
 				}
 			}
 

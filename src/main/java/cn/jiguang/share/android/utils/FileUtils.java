@@ -171,6 +171,9 @@ public class FileUtils {
             fs.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fs != null) {
+                new File(tarFolder, newFileName).delete();
+            }
         } finally {
             try {
                 if (inStream != null) {
