@@ -127,9 +127,7 @@ public abstract class AbsPlatform implements Platform {
     public void share(ShareParams shareParams) {
         this.shareParams = shareParams;
         ShareReporter.report(mApplicationContext, this, ShareConstants.SHARE_EVENT, shareParams);
-        String tag = strings[2];
-        String message = strings[3] + shareParams;
-        Logger.dd(tag, message);
+        Logger.dd(strings[2], strings[3] + shareParams);
         if(!this.isClientValid() && !this.isWebViewEnable()) {
             Logger.ee(strings[2], ErrorCodeEnum.NOT_INSTALL_APP.getDesc());
             this.notifyError(Platform.ACTION_SHARE, ErrorCodeEnum.NOT_INSTALL_APP.getCode(), new Throwable(ErrorCodeEnum.NOT_INSTALL_APP.getDesc()));
@@ -157,10 +155,10 @@ public abstract class AbsPlatform implements Platform {
     public void getUserInfo(AuthListener authListener) {
         this.setAuthListener(authListener);
         if(!this.isSupportAuthorize()) {
-            this.notifyError(Platform.ACTION_USER_INFOR, ErrorCodeEnum.UNSUPPORT_AUTHORIZE.getCode(), new Throwable(ErrorCodeEnum.UNSUPPORT_AUTHORIZE.getDesc()));
+            this.notifyError(Platform.ACTION_USER_INFO, ErrorCodeEnum.UNSUPPORT_AUTHORIZE.getCode(), new Throwable(ErrorCodeEnum.UNSUPPORT_AUTHORIZE.getDesc()));
         } else {
             if(!this.isClientValid() && !this.isSupportWebViewAuthorize()) {
-                this.notifyError(Platform.ACTION_USER_INFOR, ErrorCodeEnum.NOT_INSTALL_APP.getCode(), new Throwable(ErrorCodeEnum.NOT_INSTALL_APP.getDesc()));
+                this.notifyError(Platform.ACTION_USER_INFO, ErrorCodeEnum.NOT_INSTALL_APP.getCode(), new Throwable(ErrorCodeEnum.NOT_INSTALL_APP.getDesc()));
             } else {
                 platformHelper.getUserInfo();
             }
@@ -200,7 +198,7 @@ public abstract class AbsPlatform implements Platform {
                 break;
             case Platform.ACTION_AUTHORIZING:
             case Platform.ACTION_REMOVE_AUTHORIZING:
-            case Platform.ACTION_USER_INFOR:
+            case Platform.ACTION_USER_INFO:
                 if(this.authDispatcher != null) {
                     this.authDispatcher.onError(this, action, error, throwable);
                 }
@@ -231,7 +229,7 @@ public abstract class AbsPlatform implements Platform {
                 break;
             case Platform.ACTION_AUTHORIZING:
             case Platform.ACTION_REMOVE_AUTHORIZING:
-            case Platform.ACTION_USER_INFOR:
+            case Platform.ACTION_USER_INFO:
                 if(this.authDispatcher != null) {
                     this.authDispatcher.onComplete(this, action, (BaseResponseInfo)data);
                 }
@@ -248,7 +246,7 @@ public abstract class AbsPlatform implements Platform {
                 break;
             case Platform.ACTION_AUTHORIZING:
             case Platform.ACTION_REMOVE_AUTHORIZING:
-            case Platform.ACTION_USER_INFOR:
+            case Platform.ACTION_USER_INFO:
                 if(this.authDispatcher != null) {
                     this.authDispatcher.onCancel(this, action);
                 }
@@ -258,8 +256,7 @@ public abstract class AbsPlatform implements Platform {
 
     @Override
     public String toString() {
-        String res = strings[0];
-        return res + this.getName() + '}';
+        return strings[0] + this.getName() + '}';
     }
 
     private static final String[] strings;

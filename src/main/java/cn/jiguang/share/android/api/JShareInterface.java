@@ -55,14 +55,14 @@ public class JShareInterface {
     }
 
     public static List<String> getPlatformList() {
-        ArrayList platformList = new ArrayList();
+        ArrayList<String> platformList = new ArrayList<String>();
         if (isInitialized()) {
-            List pList = platformManager.getPlatforms();
+            List<Platform> pList = platformManager.getPlatforms();
             if (null != pList && !pList.isEmpty()) {
-                Iterator iterator = pList.iterator();
+                Iterator<Platform> iterator = pList.iterator();
 
                 while (iterator.hasNext()) {
-                    Platform p = (Platform) iterator.next();
+                    Platform p = iterator.next();
                     if (null != p) {
                         platformList.add(p.getName());
                     }
@@ -75,8 +75,7 @@ public class JShareInterface {
 
     private static boolean isInitialized() {
         if (platformManager == null) {
-            String errorMsg = strings[4];
-            Logger.e(strings[3], errorMsg);
+            Logger.e(strings[3], strings[4]);
             return false;
         } else {
             return true;
@@ -162,14 +161,14 @@ public class JShareInterface {
     }
 
     public static void share(String plat, ShareParams shareParams, PlatActionListener shareActionListener) {
-        Platform p = validatePlatform(9, plat, shareActionListener);
+        Platform p = validatePlatform(Platform.ACTION_SHARE, plat, shareActionListener);
         if (p != null) {
             p.share(shareParams, shareActionListener);
         }
     }
 
     public static void authorize(String plat, String[] permissions, AuthListener authListener) {
-        Platform p = validatePlatform(1, plat, authListener);
+        Platform p = validatePlatform(Platform.ACTION_AUTHORIZING, plat, authListener);
         if (p != null) {
             p.authorize(permissions, authListener);
         }
@@ -180,12 +179,12 @@ public class JShareInterface {
     }
 
     public static boolean isAuthorize(String plat) {
-        Platform p = validatePlatform(1, plat, null);
-        return p != null ? p.isAuthorize() : false;
+        Platform p = validatePlatform(Platform.ACTION_AUTHORIZING, plat, null);
+        return p != null && p.isAuthorize();
     }
 
     public static void removeAuthorize(String plat, AuthListener actionListener) {
-        Platform p = validatePlatform(7, plat, actionListener);
+        Platform p = validatePlatform(Platform.ACTION_REMOVE_AUTHORIZING, plat, actionListener);
         if (p != null) {
             p.removeAuthorize(actionListener);
         }
@@ -193,7 +192,7 @@ public class JShareInterface {
     }
 
     public static void getUserInfo(String plat, AuthListener authListener) {
-        Platform p = validatePlatform(8, plat, authListener);
+        Platform p = validatePlatform(Platform.ACTION_USER_INFO, plat, authListener);
         if (p != null) {
             p.getUserInfo(authListener);
         }

@@ -15,15 +15,15 @@ class PlatformActionThread extends Thread{
 	@Override
 	public void run() {
 		switch (actionType) {
-		case 1:
+		case Platform.ACTION_AUTHORIZING:
 			helper.platform.doAuthorize((String[])argument);
 			break;
-		case 9:
+		case Platform.ACTION_SHARE:
 			if(helper.platform.checkShareParams((ShareParams) argument)) {
 				helper.platform.doShare((ShareParams) argument);
 			}
 			break;
-		case 8:
+		case Platform.ACTION_USER_INFO:
 			helper.platform.doGetUserInfo();
 			break;
 		default:
