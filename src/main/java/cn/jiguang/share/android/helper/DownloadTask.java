@@ -38,7 +38,7 @@ final class DownloadTask implements Runnable {
 			HttpManager.addHttpURLConnectRequestProperty(conn, false);
 			conn.setRequestProperty(strings[6], strings[3]);
 			// platforms below SDK 8 get an extra system property
-			if ((Integer.parseInt(Build.VERSION.SDK)) < 8) {
+			if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
 				System.setProperty(strings[1], strings[5]);
 			}
 			conn.connect();

@@ -113,63 +113,63 @@ public class HashHelper {
     	if (object instanceof byte[]) {
     		ArrayList<Object> list = new ArrayList<Object>();
     		for (byte value : (byte[])object) {
-    			list.add((Object)Byte.valueOf(value));
+    			list.add(Byte.valueOf(value));
     		}
     		return list;
     	}
     	if (object instanceof short[]) {
     		ArrayList<Object> list = new ArrayList<Object>();
     		for (short value : (short[])object) {
-    			list.add((Object)Short.valueOf(value));
+    			list.add(Short.valueOf(value));
     		}
     		return list;
     	}
     	if (object instanceof int[]) {
     		ArrayList<Object> list = new ArrayList<Object>();
     		for (int value : (int[])object) {
-    			list.add((Object)Integer.valueOf(value));
+    			list.add(Integer.valueOf(value));
     		}
     		return list;
     	}
     	if (object instanceof long[]) {
     		ArrayList<Object> list = new ArrayList<Object>();
     		for (long value : (long[])object) {
-    			list.add((Object)Long.valueOf(value));
+    			list.add(Long.valueOf(value));
     		}
     		return list;
     	}
     	if (object instanceof float[]) {
     		ArrayList<Object> list = new ArrayList<Object>();
     		for (float value : (float[])object) {
-    			list.add((Object)Float.valueOf(value));
+    			list.add(Float.valueOf(value));
     		}
     		return list;
     	}
     	if (object instanceof double[]) {
     		ArrayList<Object> list = new ArrayList<Object>();
     		for (double value : (double[])object) {
-    			list.add((Object)Double.valueOf(value));
+    			list.add(Double.valueOf(value));
     		}
     		return list;
     	}
     	if (object instanceof char[]) {
     		ArrayList<Object> list = new ArrayList<Object>();
     		for (char value : (char[])object) {
-    			list.add((Object)Character.valueOf(value));
+    			list.add(Character.valueOf(value));
     		}
     		return list;
     	}
     	if (object instanceof boolean[]) {
     		ArrayList<Object> list = new ArrayList<Object>();
     		for (boolean value : (boolean[])object) {
-    			list.add((Object)Boolean.valueOf(value));
+    			list.add(Boolean.valueOf(value));
     		}
     		return list;
     	}
     	if (object instanceof String[]) {
     		ArrayList<Object> list = new ArrayList<Object>();
     		for (String value : (String[])object) {
-    			list.add((Object)value);
+    			list.add(value);
     		}
     		return list;
     	}

@@ -57,7 +57,7 @@ public class HttpManager {
             httpURLConnection.setRequestMethod(decodedStrings[0]);
             httpURLConnection.setRequestProperty(decodedStrings[51], decodedStrings[5]);
             httpURLConnection.addRequestProperty(decodedStrings[1], decodedStrings[2]);
-            if(Integer.parseInt(Build.VERSION.SDK) < 8) {
+            if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
                System.setProperty(decodedStrings[23], decodedStrings[13]);
             }
 
@@ -95,17 +95,17 @@ public class HttpManager {
 
             httpResponseCode = httpURLConnection.getResponseCode();
             Logger.v(decodedStrings[3], decodedStrings[38] + httpResponseCode);
-            if(httpResponseCode == 302) {
+            if(httpResponseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                String location = httpURLConnection.getHeaderField(decodedStrings[57]);
                Logger.v(decodedStrings[3], decodedStrings[47] + location);
                if(numberOfRetry < 0) {
                   return -1;
                }
 
-               return this.httpPostFile(context, location, numberOfRetry - 1, 0L, redirect, (File)null, (String)null);
+               return this.httpPostFile(context, location, numberOfRetry - 1, 0L, redirect, null, null);
             }
 
-            if(httpResponseCode == 200) {
+            if(httpResponseCode == HttpURLConnection.HTTP_OK) {
                inputStream = httpURLConnection.getInputStream();
                response = new String(AndroidUtils.readInputStream(inputStream), decodedStrings[5]);
             }
@@ -141,17 +141,17 @@ public class HttpManager {
                   Logger.v(decodedStrings[3], decodedStrings[58], e);
                }
             } else if(httpResponseCode >= 400 && httpResponseCode < 500) {
-               if(400 == httpResponseCode) {
+               if(HttpURLConnection.HTTP_BAD_REQUEST == httpResponseCode) {
                   Logger.d(decodedStrings[3], decodedStrings[49] + url);
-               } else if(401 == httpResponseCode) {
+               } else if(HttpURLConnection.HTTP_UNAUTHORIZED == httpResponseCode) {
                   Logger.d(decodedStrings[3], decodedStrings[50] + url);
-               } else if(404 == httpResponseCode) {
+               } else if(HttpURLConnection.HTTP_NOT_FOUND == httpResponseCode) {
                   Logger.d(decodedStrings[3], decodedStrings[8] + url);
-               } else if(406 == httpResponseCode) {
+               } else if(HttpURLConnection.HTTP_NOT_ACCEPTABLE == httpResponseCode) {
                   Logger.d(decodedStrings[3], decodedStrings[32] + url);
-               } else if(408 == httpResponseCode) {
+               } else if(HttpURLConnection.HTTP_CLIENT_TIMEOUT == httpResponseCode) {
                   Logger.d(decodedStrings[3], decodedStrings[42] + url);
-               } else if(409 == httpResponseCode) {
+               } else if(HttpURLConnection.HTTP_CONFLICT == httpResponseCode) {
                   Logger.d(decodedStrings[3], decodedStrings[40] + url);
                }
             } else if(httpResponseCode >= 500 && httpResponseCode < 600) {
@@ -164,7 +164,7 @@ public class HttpManager {
          }
 
          // Failed attempt: give up on 404 or lost connectivity, otherwise retry up to three times
-         if(httpResponseCode == 404 || httpResponseCode != 200 && !AndroidUtils.isConnected(context)) {
+         if(httpResponseCode == HttpURLConnection.HTTP_NOT_FOUND || httpResponseCode != HttpURLConnection.HTTP_OK && !AndroidUtils.isConnected(context)) {
             return -1;
          }
 
@@ -187,7 +187,7 @@ public class HttpManager {
          callback.onResult(false, "");
       } else {
          String urlStr = urlSrc.trim();
-         (new Thread(new DownloadTask(urlStr, localPath, callback))).start();
+         new Thread(new DownloadTask(urlStr, localPath, callback)).start();
       }
 
    }
@@ -238,13 +238,13 @@ public class HttpManager {
             httpURLConnection = (HttpURLConnection)requestUrl.openConnection();
             httpURLConnection.setRequestProperty(decodedStrings[12], decodedStrings[14]);
             httpURLConnection.addRequestProperty(decodedStrings[10], decodedStrings[18]);
-            if(Integer.parseInt(Build.VERSION.SDK) < 8) {
+            if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
                System.setProperty(decodedStrings[23], decodedStrings[13]);
             }
 
             httpResponseCode = httpURLConnection.getResponseCode();
             Logger.v(decodedStrings[3], decodedStrings[17] + httpResponseCode);
-            if(httpResponseCode == 200) {
+            if(httpResponseCode == HttpURLConnection.HTTP_OK) {
                responseSize = httpURLConnection.getContentLength();
                inputStream = httpURLConnection.getInputStream();
                if(inputStream != null) {
@@ -272,7 +272,7 @@ public class HttpManager {
          }
 
          if(responseRead) {
-            if(200 == httpResponseCode) {
+            if(HttpURLConnection.HTTP_OK == httpResponseCode) {
                try {
                   if(responseSize == 0) {
                      Logger.d(decodedStrings[3], decodedStrings[7]);
@@ -289,12 +289,12 @@ public class HttpManager {
                }
             }
 
-            if(400 == httpResponseCode) {
+            if(HttpURLConnection.HTTP_BAD_REQUEST == httpResponseCode) {
                Logger.d(decodedStrings[3], decodedStrings[16] + url);
                return null;
             }
 
-            if(404 == httpResponseCode) {
+            if(HttpURLConnection.HTTP_NOT_FOUND == httpResponseCode) {
                Logger.d(decodedStrings[3], decodedStrings[8] + url);
                return null;
             }
@@ -318,22 +318,17 @@ public class HttpManager {
    }
 
    public static String downloadCache(Context context, String urlString, String cacheDir, boolean isProxySupport, NetworkTimeOut timeOut) throws Throwable {
-      HttpRequester httpRequester = new HttpRequester();
-      return httpRequester.download(context, urlString, cacheDir, isProxySupport, timeOut);
+      return new HttpRequester().download(context, urlString, cacheDir, isProxySupport, timeOut);
    }
 
    public static <T> String httpPost(String method, ArrayList<KVPair<String>> param, KVPair<T> byteFile, ArrayList<KVPair<String>> headers, NetworkTimeOut timeOut) throws Throwable {
-      HttpRequester netReq = new HttpRequester();
-      String result = netReq.post(method, param, byteFile, headers, timeOut);
-      return result;
+      return new HttpRequester().post(method, param, byteFile, headers, timeOut);
    }
 
 
 
    public static <T> String httpGet(String url, ArrayList<KVPair<String>> param, ArrayList<KVPair<String>> headers, NetworkTimeOut timeOut) throws Throwable {
-      HttpRequester netReq = new HttpRequester();
-      String result = netReq.get(url, param, headers, timeOut);
-      return result;
+      return new HttpRequester().get(url, param, headers, timeOut);
    }
 
 
@@ -460,8 +455,7 @@ public class HttpManager {
       } finally {
          is.close();
       }
-      byte[] data = bytestream.toByteArray();
-      return data;
+      return bytestream.toByteArray();
    }
 
    private static final String[] decodedStrings;

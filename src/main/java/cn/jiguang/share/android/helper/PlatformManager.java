@@ -54,7 +54,6 @@ public class PlatformManager {
 	}
 
 	synchronized void reload(int type, HashMap<String, HashMap<String, String>> config) {
-		System.currentTimeMillis();
 		this.loadConfigs(type, config);
 		this.buildPlatforms();
 	}
@@ -148,9 +147,9 @@ public class PlatformManager {
 	}
 
 	public synchronized String getConfigValue(String platName, String key) {
-		HashMap<String, String> configs = this.configs.get(platName);
-		if (null != configs) {
-			return configs.get(key);
+		HashMap<String, String> fields = this.configs.get(platName);
+		if (null != fields) {
+			return fields.get(key);
 		}
 		return null;
 	}
@@ -201,9 +200,9 @@ public class PlatformManager {
 			}
 			Iterator<String> iterator = configs.keySet().iterator();
 			while (iterator.hasNext()) {
-				String n = (String) iterator.next();
-				if (!this.configs.containsKey(n)) {
-					this.configs.put(n, configs.get(n));
+				String platName = iterator.next();
+				if (!this.configs.containsKey(platName)) {
+					this.configs.put(platName, configs.get(platName));
 				}
 			}
 		}
