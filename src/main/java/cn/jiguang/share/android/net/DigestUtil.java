@@ -91,7 +91,7 @@ public class DigestUtil {
 		StringBuffer result = new StringBuffer();
 
 		for (int i = 0; i < data.length; i++)
-			result.append(String.format(FORMAT, new Object[] { Byte.valueOf(data[i]) }));
+			result.append(String.format(FORMAT, data[i]));
 		return result.toString();
 	}
 

@@ -19,7 +19,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.Charset;
-import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +86,7 @@ public class HttpRequester {
 			}
 		}
 
-		HttpURLConnection conn = openConnection2(url,networkTimeOut);
+		HttpURLConnection conn = openConnection(url,networkTimeOut);
 		if (headers != null) {
 			for (KVPair<String> param : headers) {
 				conn.setRequestProperty(param.name, param.value);
@@ -96,7 +95,7 @@ public class HttpRequester {
 
 		conn.connect();
 
-		String restult = null;
+		String result = null;
 		int code = 0;
 		try{
 			code =  conn.getResponseCode();
@@ -114,7 +113,7 @@ public class HttpRequester {
 				}
 				reader.close();
 				conn.disconnect();
-				restult = sb.toString();
+				result = sb.toString();
 				Logger.d(strings[30],strings[31] + (System.currentTimeMillis() - time));
 			}else {
 
@@ -141,7 +140,7 @@ public class HttpRequester {
 		}catch (Throwable t){
 			throw t;
 		}
-		return restult;
+		return result;
 	}
 	
 	/**
@@ -170,7 +169,7 @@ public class HttpRequester {
 			}
 		}
 
-		HttpURLConnection connection = openConnection2(url,networkTimeOut);
+		HttpURLConnection connection = openConnection(url,networkTimeOut);
 		connection.connect();
 		
 		int responseCode = connection.getResponseCode();
@@ -237,9 +236,9 @@ public class HttpRequester {
 						fileName += ("") + ext;
 					}else{
 						String ext = null;
-						int getLastdotPos = url.lastIndexOf('/');
-						if(getLastdotPos >0){
-							ext = url.substring(getLastdotPos+1);
+						int lastSlashPos = url.lastIndexOf('/');
+						if(lastSlashPos >0){
+							ext = url.substring(lastSlashPos+1);
 						}
 						if(ext != null && ext.length() >0){
 							int idx = ext.lastIndexOf('.');
@@ -336,9 +335,7 @@ public class HttpRequester {
 				}
 			}
 		}
-		String res = postForResult(url,params,files,headers,streamBufSize,networkTimeOut);
-
-		return res;
+		return postForResult(url,params,files,headers,streamBufSize,networkTimeOut);
 	}
 	
 	/**
@@ -361,10 +358,10 @@ public class HttpRequester {
 			,NetworkTimeOut httpTimeOut
 			) throws Throwable{
 
-		HashMap<String, String> h = new HashMap<String, String>();
-		ResponseReader rh = new ResponseReader(this,h);
-		postWithHandler(url,params,files,headers,streamBufSize,rh,httpTimeOut);
-		return h.get(strings[0]);
+		HashMap<String, String> result = new HashMap<String, String>();
+		ResponseReader reader = new ResponseReader(this,result);
+		postWithHandler(url,params,files,headers,streamBufSize,reader,httpTimeOut);
+		return result.get(strings[0]);
 	}
 
 	/**
@@ -390,7 +387,7 @@ public class HttpRequester {
 		RequestBody body = null;
 		long time = System.currentTimeMillis();
 		Logger.i(strings[30],strings[29] + url);
-		HttpURLConnection conn = openConnection2(url,networkTimeOut);
+		HttpURLConnection conn = openConnection(url,networkTimeOut);
 		conn.setDoOutput(true);
 		
 		if(files!= null && files.size() > 0){
@@ -450,7 +447,7 @@ public class HttpRequester {
 			String NEWLINE = strings[5];
 			String BOUNDARY = UUID.randomUUID().toString();
 			conn.setRequestProperty(strings[1], strings[14]+BOUNDARY);
-			CompositeRequestBody mRequestBody = new CompositeRequestBody();
+			CompositeRequestBody multipartBody = new CompositeRequestBody();
 			
 			StringBody sb = new StringBody();
 			if(params != null){
@@ -466,16 +463,16 @@ public class HttpRequester {
 					sb.append(NEWLINE);
 				}
 			}
-			mRequestBody.add(sb);
+			multipartBody.add(sb);
 			
 			for (KVPair<T> file : files) {
 				sb = new StringBody();
 				
-				Object Obj = file.value;
+				Object fileValue = file.value;
 				
 				String catalog = String.valueOf(System.currentTimeMillis());
-				if(Obj instanceof String){
-					catalog = new File((String)Obj).getName();
+				if(fileValue instanceof String){
+					catalog = new File((String)fileValue).getName();
 				}
 				sb.append(strings[13]);
 				sb.append(BOUNDARY);
@@ -487,20 +484,20 @@ public class HttpRequester {
 				sb.append(strings[11]);
 				
 				String mimeType = null;
-				if(Obj instanceof String){
-					mimeType = URLConnection.getFileNameMap().getContentTypeFor(((String) Obj));
+				if(fileValue instanceof String){
+					mimeType = URLConnection.getFileNameMap().getContentTypeFor(((String) fileValue));
 					if( mimeType == null || mimeType.length() <= 0 ){
 						if(
-								((String) Obj).toLowerCase().endsWith(strings[9])
-								|| ((String) Obj).toLowerCase().endsWith(strings[12])
+								((String) fileValue).toLowerCase().endsWith(strings[9])
+								|| ((String) fileValue).toLowerCase().endsWith(strings[12])
 						){
 							mimeType = strings[10];
-						}else if(((String) Obj).toLowerCase().endsWith(strings[3])){
+						}else if(((String) fileValue).toLowerCase().endsWith(strings[3])){
 							mimeType= strings[8];
-						}else if(((String) Obj).toLowerCase().endsWith(strings[17])){
+						}else if(((String) fileValue).toLowerCase().endsWith(strings[17])){
 							mimeType = strings[6];
 						}else{
-							FileInputStream fis = new FileInputStream((String)Obj);
+							FileInputStream fis = new FileInputStream((String)fileValue);
 							mimeType = URLConnection.guessContentTypeFromStream(fis);
 							fis.close();
 							if( mimeType == null || mimeType.length() <= 0 ){
@@ -508,8 +505,8 @@ public class HttpRequester {
 							}
 						}
 					}
-				}else if(Obj instanceof byte[]){
-					ByteArrayInputStream fis = new ByteArrayInputStream((byte[])Obj);
+				}else if(fileValue instanceof byte[]){
+					ByteArrayInputStream fis = new ByteArrayInputStream((byte[])fileValue);
 					mimeType = URLConnection.guessContentTypeFromStream(fis);
 					fis.close();
 					if( mimeType == null || mimeType.length() <= 0 ){
@@ -523,27 +520,27 @@ public class HttpRequester {
 					sb.append(strings[19]);
 				}
 				
-				mRequestBody.add(sb);
+				multipartBody.add(sb);
 				FileRequestBody fb = new FileRequestBody();
 
-				if(Obj instanceof String){
-					fb.setFile((String)Obj);
-				}else if(Obj instanceof byte[]){
-					fb.setBytes((byte[])Obj);
+				if(fileValue instanceof String){
+					fb.setFile((String)fileValue);
+				}else if(fileValue instanceof byte[]){
+					fb.setBytes((byte[])fileValue);
 				}
 				
-				mRequestBody.add(fb);
+				multipartBody.add(fb);
 	            sb = new StringBody();
 	            sb.append(NEWLINE);
-				mRequestBody.add(sb);
+				multipartBody.add(sb);
 			}
 			
 			sb = new StringBody();
             sb.append(strings[13]);
             sb.append(BOUNDARY);
             sb.append(strings[16]);
-            mRequestBody.add(sb);
-			return mRequestBody;
+            multipartBody.add(sb);
+			return multipartBody;
 		}catch(Throwable t){
 			throw rethrow(t);
 		}
@@ -576,49 +573,49 @@ public class HttpRequester {
 		return sb.toString();
 	}
 	
-	private HttpURLConnection openConnection2(String url, NetworkTimeOut networkTimeOut) throws Throwable {
-		URL url2 = new URL(url);
-		HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+	private HttpURLConnection openConnection(String url, NetworkTimeOut networkTimeOut) throws Throwable {
+		URL requestUrl = new URL(url);
+		HttpURLConnection conn = (HttpURLConnection) requestUrl.openConnection();
 
 		// appends one entry to a string-array field, read from the connection or, failing that, from a static field
 		boolean isSuper = false;
-		String filed = strings[27];
-		Object chs = null;
+		String fieldName = strings[27];
+		Object fieldValue = null;
 		try {
 			if (isSuper) {
-				chs = ReflectUtil.getStaticField(strings[26],filed);
+				fieldValue = ReflectUtil.getStaticField(strings[26],fieldName);
 			}else {
-				chs = ReflectUtil.getField(conn,filed);
+				fieldValue = ReflectUtil.getField(conn,fieldName);
 			}
 		} catch (Throwable t) {
 		}
 
-		if ( chs == null ) {
-			filed = strings[24];
+		if ( fieldValue == null ) {
+			fieldName = strings[24];
 			isSuper = true;
 			try {
 				if (isSuper) {
-					chs = ReflectUtil.getStaticField(strings[26],filed);
+					fieldValue = ReflectUtil.getStaticField(strings[26],fieldName);
 				}else {
-					chs = ReflectUtil.getField(conn,filed);
+					fieldValue = ReflectUtil.getField(conn,fieldName);
 				}
 			} catch (Throwable t) {
 			}
 		}
 
-		if ( chs != null ) {
-			String[] src = (String[]) chs;
+		if ( fieldValue != null ) {
+			String[] src = (String[]) fieldValue;
 			String[] dst = new String[src.length+1];
 			System.arraycopy(src, 0, dst, 0, src.length);
 			dst[src.length] = strings[25];
 			if (isSuper) {
-				ReflectUtil.setStaticField(strings[26],filed, dst);
+				ReflectUtil.setStaticField(strings[26],fieldName, dst);
 			}else{
-				ReflectUtil.setField(conn,filed, dst);
+				ReflectUtil.setField(conn,fieldName, dst);
 			}
 		}
 
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			System.setProperty(strings[21], strings[22]);
 		}
 
@@ -630,7 +627,7 @@ public class HttpRequester {
 
 			SSLContext context = SSLContext.getInstance(strings[23]);
 
-			context.init(null, new TrustManager[]{new KeyStoreTrustManager((KeyStore) null)}, new SecureRandom());
+			context.init(null, new TrustManager[]{new KeyStoreTrustManager(null)}, new SecureRandom());
 			javax.net.ssl.SSLSocketFactory factory = context.getSocketFactory();
 			httpsConnection.setSSLSocketFactory(factory);
 			httpsConnection.setHostnameVerifier(hostVerifier);

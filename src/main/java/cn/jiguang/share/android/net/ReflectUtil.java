@@ -85,12 +85,12 @@ public class ReflectUtil {
     private static synchronized Class<?> findClass(String className) {
         Class<?> cls = classByName.get(className);
         if (cls == null) {
-            Iterator iterator = loadedClassNames.iterator();
+            Iterator<String> iterator = loadedClassNames.iterator();
             do {
                 if (!iterator.hasNext()) {
                     break;
                 }
-                String prefix = (String) iterator.next();
+                String prefix = iterator.next();
                 try {
                     registerClass(prefix + "" + className);
                 } catch (Throwable ignored) {
@@ -112,18 +112,18 @@ public class ReflectUtil {
         return argTypes;
     }
 
-    private static boolean isBoxingCompatible(Class<?> class1, Class<?> class2) {
-        return class1 == Byte.TYPE && class2 == Byte.class || class1 == Short.TYPE && (class2 == Short.class || class2 == Byte.class || class2 == Character.class) || class1 == Character.TYPE && (class2 == Character.class || class2 == Short.class || class2 == Byte.class) || class1 == Integer.TYPE && (class2 == Integer.class || class2 == Short.class || class2 == Byte.class || class2 == Character.class) || class1 == Long.TYPE && (class2 == Long.class || class2 == Integer.class || class2 == Short.class || class2 == Byte.class || class2 == Character.class) || class1 == Float.TYPE && (class2 == Float.class || class2 == Long.class || class2 == Integer.class || class2 == Short.class || class2 == Byte.class || class2 == Character.class) || class1 == Double.TYPE && (class2 == Double.class || class2 == Float.class || class2 == Long.class || class2 == Integer.class || class2 == Short.class || class2 == Byte.class || class2 == Character.class) || class1 == Boolean.TYPE && class2 == Boolean.class;
+    private static boolean isBoxingCompatible(Class<?> paramType, Class<?> argType) {
+        return paramType == Byte.TYPE && argType == Byte.class || paramType == Short.TYPE && (argType == Short.class || argType == Byte.class || argType == Character.class) || paramType == Character.TYPE && (argType == Character.class || argType == Short.class || argType == Byte.class) || paramType == Integer.TYPE && (argType == Integer.class || argType == Short.class || argType == Byte.class || argType == Character.class) || paramType == Long.TYPE && (argType == Long.class || argType == Integer.class || argType == Short.class || argType == Byte.class || argType == Character.class) || paramType == Float.TYPE && (argType == Float.class || argType == Long.class || argType == Integer.class || argType == Short.class || argType == Byte.class || argType == Character.class) || paramType == Double.TYPE && (argType == Double.class || argType == Float.class || argType == Long.class || argType == Integer.class || argType == Short.class || argType == Byte.class || argType == Character.class) || paramType == Boolean.TYPE && argType == Boolean.class;
     }
 
-    private static boolean isParamsCompatible(Class<?>[] classes1, Class<?>[] classes2) {
-        if (classes1.length != classes2.length) {
+    private static boolean isParamsCompatible(Class<?>[] paramTypes, Class<?>[] argTypes) {
+        if (paramTypes.length != argTypes.length) {
             return false;
         } else {
             boolean compatible = true;
 
-            for (int i = 0; i < classes2.length; i++) {
-                if (classes2[i] != null && !isBoxingCompatible(classes1[i], classes2[i]) && !classes1[i].isAssignableFrom(classes2[i])) {
+            for (int i = 0; i < argTypes.length; i++) {
+                if (argTypes[i] != null && !isBoxingCompatible(paramTypes[i], argTypes[i]) && !paramTypes[i].isAssignableFrom(argTypes[i])) {
                     compatible = false;
                     break;
                 }
@@ -133,26 +133,26 @@ public class ReflectUtil {
         }
     }
 
-    private static boolean isVarargsCompatible(Class<?>[] classes1, Class<?>[] classes2) {
-        if (classes1.length - classes2.length != 1) {
+    private static boolean isVarargsCompatible(Class<?>[] paramTypes, Class<?>[] argTypes) {
+        if (paramTypes.length - argTypes.length != 1) {
             return false;
         } else {
             boolean compatible = true;
 
-            for (int i = 0; i < classes2.length; i++) {
-                if (classes2[i] != null && !isBoxingCompatible(classes1[i], classes2[i]) && !classes1[i].isAssignableFrom(classes2[i])) {
+            for (int i = 0; i < argTypes.length; i++) {
+                if (argTypes[i] != null && !isBoxingCompatible(paramTypes[i], argTypes[i]) && !paramTypes[i].isAssignableFrom(argTypes[i])) {
                     compatible = false;
                     break;
                 }
             }
 
-            return compatible && classes1[classes1.length - 1].isArray();
+            return compatible && paramTypes[paramTypes.length - 1].isArray();
         }
     }
 
     private static <T> T invokeMethod(String className, Object target, String methodName, Object... args) throws IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         T result = null;
-        Class cls;
+        Class<?> cls;
         if (target == null) {
             cls = findClass(className);
         } else {
@@ -172,25 +172,24 @@ public class ReflectUtil {
 
             return result;
         } else {
-            ArrayList hierarchy = new ArrayList();
+            ArrayList<Class<?>> hierarchy = new ArrayList<Class<?>>();
 
-            for (Class current = cls; current != null; current = current.getSuperclass()) {
+            for (Class<?> current = cls; current != null; current = current.getSuperclass()) {
                 hierarchy.add(current);
             }
 
-            ArrayList varargMethods = new ArrayList();
-            ArrayList varargParamTypes = new ArrayList();
-            Iterator classIterator = hierarchy.iterator();
+            ArrayList<Method> varargMethods = new ArrayList<Method>();
+            ArrayList<Class<?>[]> varargParamTypes = new ArrayList<Class<?>[]>();
+            Iterator<Class<?>> classIterator = hierarchy.iterator();
 
             Method method;
             while (classIterator.hasNext()) {
-                Class<?> declaringClass = (Class) classIterator.next();
+                Class<?> declaringClass = classIterator.next();
                 Method[] declaredMethods = declaringClass.getDeclaredMethods();
-                Method[] methods = declaredMethods;
                 int methodCount = declaredMethods.length;
 
                 for (int i = 0; i < methodCount; ++i) {
-                    method = methods[i];
+                    method = declaredMethods[i];
                     if (method.getName().equals(methodName) && (target == null ? Modifier.isStatic(method.getModifiers()) : !Modifier.isStatic(method.getModifiers()))) {
                         Class<?>[] paramTypes = method.getParameterTypes();
                         if (isParamsCompatible(paramTypes, argTypes)) {
@@ -214,14 +213,14 @@ public class ReflectUtil {
             }
 
             for (int i = 0; i < varargParamTypes.size(); ++i) {
-                Class<?>[] paramTypes = (Class[]) varargParamTypes.get(i);
+                Class<?>[] paramTypes = varargParamTypes.get(i);
                 Class<?> componentType = paramTypes[paramTypes.length - 1].getComponentType();
                 if (isVarargsCompatible(paramTypes, argTypes)) {
                     Object[] expandedArgs = new Object[args.length + 1];
 
                     System.arraycopy(args, 0, expandedArgs, 0, args.length);
                     expandedArgs[args.length] = Array.newInstance(componentType, 0);
-                    method = (Method) varargMethods.get(i);
+                    method = varargMethods.get(i);
                     method.setAccessible(true);
                     if (method.getReturnType() == Void.TYPE) {
                         method.invoke(target, expandedArgs);
@@ -253,7 +252,7 @@ public class ReflectUtil {
 
                     System.arraycopy(args, 0, packedArgs, 0, paramTypes.length - 1);
                     packedArgs[paramTypes.length - 1] = varargArray;
-                    Method varargMethod = (Method) varargMethods.get(i);
+                    Method varargMethod = varargMethods.get(i);
                     varargMethod.setAccessible(true);
                     if (varargMethod.getReturnType() == Void.TYPE) {
                         varargMethod.invoke(target, packedArgs);
@@ -300,13 +299,13 @@ public class ReflectUtil {
     }
 
     private static <T> T findStaticField(String className, String fieldName) throws IllegalAccessException, NoSuchFieldException {
-        ArrayList hierarchy = new ArrayList();
+        ArrayList<Class<?>> hierarchy = new ArrayList<Class<?>>();
 
-        for (Class current = findClass(className); current != null; current = current.getSuperclass()) {
+        for (Class<?> current = findClass(className); current != null; current = current.getSuperclass()) {
             hierarchy.add(current);
         }
 
-        Iterator classIterator = hierarchy.iterator();
+        Iterator<Class<?>> classIterator = hierarchy.iterator();
 
         Field field;
         do {
@@ -314,7 +313,7 @@ public class ReflectUtil {
                 throw new NoSuchFieldException(decodedStrings[2] + className + decodedStrings[1] + fieldName);
             }
 
-            Class declaringClass = (Class) classIterator.next();
+            Class<?> declaringClass = classIterator.next();
             field = null;
 
             try {
@@ -344,13 +343,13 @@ public class ReflectUtil {
     }
 
     private static void assignStaticField(String className, String fieldName, Object value) throws IllegalAccessException, NoSuchFieldException {
-        ArrayList hierarchy = new ArrayList();
+        ArrayList<Class<?>> hierarchy = new ArrayList<Class<?>>();
 
-        for (Class current = findClass(className); current != null; current = current.getSuperclass()) {
+        for (Class<?> current = findClass(className); current != null; current = current.getSuperclass()) {
             hierarchy.add(current);
         }
 
-        Iterator classIterator = hierarchy.iterator();
+        Iterator<Class<?>> classIterator = hierarchy.iterator();
 
         Field field;
         do {
@@ -358,7 +357,7 @@ public class ReflectUtil {
                 throw new NoSuchFieldException(decodedStrings[2] + className + decodedStrings[1] + fieldName + decodedStrings[0] + value);
             }
 
-            Class declaringClass = (Class) classIterator.next();
+            Class<?> declaringClass = classIterator.next();
             field = null;
 
             try {
@@ -391,21 +390,21 @@ public class ReflectUtil {
         if (object.getClass().isArray()) {
             return (T) getArrayElement(object, fieldName);
         } else {
-            ArrayList fields = new ArrayList();
+            ArrayList<Class<?>> hierarchy = new ArrayList<Class<?>>();
 
-            for (Class fieldHolder = object.getClass(); fieldHolder != null; fieldHolder = fieldHolder.getSuperclass()) {
-                fields.add(fieldHolder);
+            for (Class<?> current = object.getClass(); current != null; current = current.getSuperclass()) {
+                hierarchy.add(current);
             }
 
-            Iterator fieldIterator = fields.iterator();
+            Iterator<Class<?>> classIterator = hierarchy.iterator();
 
             Field field;
             do {
-                if (!fieldIterator.hasNext()) {
+                if (!classIterator.hasNext()) {
                     throw new NoSuchFieldException(decodedStrings[2] + object.getClass() + decodedStrings[1] + fieldName);
                 }
 
-                Class declaringClass = (Class) fieldIterator.next();
+                Class<?> declaringClass = classIterator.next();
                 field = null;
 
                 try {
@@ -459,13 +458,13 @@ public class ReflectUtil {
         if (target.getClass().isArray()) {
             setArrayElement(target, fieldName, value);
         } else {
-            ArrayList hierarchy = new ArrayList();
+            ArrayList<Class<?>> hierarchy = new ArrayList<Class<?>>();
 
-            for (Class current = target.getClass(); current != null; current = current.getSuperclass()) {
+            for (Class<?> current = target.getClass(); current != null; current = current.getSuperclass()) {
                 hierarchy.add(current);
             }
 
-            Iterator classIterator = hierarchy.iterator();
+            Iterator<Class<?>> classIterator = hierarchy.iterator();
 
             Field field;
             do {
@@ -473,7 +472,7 @@ public class ReflectUtil {
                     throw new NoSuchFieldException(decodedStrings[2] + target.getClass() + decodedStrings[1] + fieldName + decodedStrings[0] + value);
                 }
 
-                Class declaringClass = (Class) classIterator.next();
+                Class<?> declaringClass = classIterator.next();
                 field = null;
 
                 try {

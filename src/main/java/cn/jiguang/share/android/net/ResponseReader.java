@@ -16,12 +16,12 @@ class ResponseReader implements ConnectionConfigurator {
 	private static final String ERROR_BODY_KEY = decrypt("");
 	private static final String CHARSET = decrypt("");
 
-	final HttpRequester result;
-	final HashMap headers;
+	final HttpRequester requester;
+	final HashMap result;
 	
-	ResponseReader(HttpRequester result, HashMap headers) {
+	ResponseReader(HttpRequester requester, HashMap result) {
+		this.requester = requester;
 		this.result = result;
-		this.headers = headers;
 	}
 
 	public void configure(HttpURLConnection conn) throws Throwable {
@@ -40,7 +40,7 @@ class ResponseReader implements ConnectionConfigurator {
 				s = br.readLine();
 			}
 			br.close();
-			headers.put(RESULT_KEY, sb.toString());
+			result.put(RESULT_KEY, sb.toString());
 			return;
 		}
 
@@ -60,7 +60,7 @@ class ResponseReader implements ConnectionConfigurator {
 			s = br.readLine();
 		}
 		br.close();
-		java.util.HashMap errResult = new java.util.HashMap();
+		HashMap errResult = new HashMap();
 		errResult.put(ERROR_BODY_KEY, sb.toString());
 		errResult.put(ERROR_CODE_KEY, code);
 		throw new Throwable(new HashHelper().fromHashMap(errResult));

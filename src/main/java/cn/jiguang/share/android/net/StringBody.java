@@ -55,6 +55,6 @@ public class StringBody extends RequestBody {
 
     @Override
     protected long contentLength() throws UnsupportedEncodingException {
-        return (long) this.buffer.toString().getBytes(textEncoding).length;
+        return this.buffer.toString().getBytes(textEncoding).length;
     }
 }
