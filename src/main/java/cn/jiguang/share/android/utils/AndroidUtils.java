@@ -389,9 +389,9 @@ public class AndroidUtils {
 	/**
 	 * 检查当前 Activity 是否定义在当前 App Manifest 中。
 	 */
-	public static boolean hasActivity(Context context,String activityNmae) {
+	public static boolean hasActivity(Context context,String activityName) {
 		try {
-			return hasActivity(context, context.getPackageName(), activityNmae);
+			return hasActivity(context, context.getPackageName(), activityName);
 		} catch(Throwable e) {
 
 		}
@@ -401,10 +401,10 @@ public class AndroidUtils {
 	/**
 	 * 检查某个 Activity 是否定义在某个包的 Manifest 中。
 	 */
-	public static boolean hasActivity(Context context,String packageName,String activityNmae) {
+	public static boolean hasActivity(Context context,String packageName,String activityName) {
 		try {
 			context.getPackageManager().getActivityInfo(
-					new ComponentName(packageName,activityNmae), PackageManager.GET_META_DATA);
+					new ComponentName(packageName,activityName), PackageManager.GET_META_DATA);
 			return true;
 		} catch(Throwable e) {
 			Logger.ww(strings[3], strings[2] + e.getMessage());
@@ -451,9 +451,7 @@ public class AndroidUtils {
 		states[2] = new int[] { android.R.attr.state_focused };
 		states[3] = StateSet.WILD_CARD;
 
-		ColorStateList colorStateList = new ColorStateList(states, colors);
-
-		return colorStateList;
+		return new ColorStateList(states, colors);
 	}
 
 }

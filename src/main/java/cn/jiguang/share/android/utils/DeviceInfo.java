@@ -17,7 +17,6 @@ import android.util.Log;
 
 import cn.jiguang.share.android.net.ReflectUtil;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
@@ -171,16 +170,16 @@ public class DeviceInfo {
 		return macAddress;
 	}
 
-	public void setMac_address(String mac_address) {
-		this.macAddress = mac_address;
+	public void setMac_address(String macAddress) {
+		this.macAddress = macAddress;
 	}
 
 	public String getAndroid_id() {
 		return androidId;
 	}
 
-	public void setAndroid_id(String android_id) {
-		this.androidId = android_id;
+	public void setAndroid_id(String androidId) {
+		this.androidId = androidId;
 	}
 
 	public String getSignature() {
@@ -346,10 +345,10 @@ public class DeviceInfo {
 			}
 
 			// 直接获取应用信息
-			ApplicationInfo appliInfo = loadApplicationInfo(context);
-			if (null != appliInfo) {
+			ApplicationInfo applicationInfo = loadApplicationInfo(context);
+			if (null != applicationInfo) {
                 PackageManager pm = context.getPackageManager();
-                appname = pm.getApplicationLabel(appliInfo).toString();
+                appname = pm.getApplicationLabel(applicationInfo).toString();
 			}
             loadPackageInfo(context);
 
@@ -373,7 +372,7 @@ public class DeviceInfo {
 
 			try {
 				androidId = Settings.Secure.getString(context.getContentResolver(), stringTable[45]);
-			} catch (Exception ignoredi) {
+			} catch (Exception ignored) {
 			}
 
 			if (TextUtils.isEmpty(androidId)) {
@@ -453,8 +452,7 @@ public class DeviceInfo {
     private static boolean canReadDeviceId(Context context) {
         PackageManager pm = context.getPackageManager();
         String packageName = context.getPackageName();
-        String permission = stringTable[35];
-        int result = pm.checkPermission(permission, packageName);
+        int result = pm.checkPermission(stringTable[35], packageName);
         if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
@@ -566,7 +564,7 @@ public class DeviceInfo {
 
 			StringBuffer hexValue = new StringBuffer();
 			for (int i = 0; i < hash.length; i++) {
-				int val = ((int) hash[i]) & 0xff;
+				int val = hash[i] & 0xff;
 				if (val < 0x10)
 					hexValue.append("");
 				hexValue.append(Integer.toHexString(val));
@@ -585,8 +583,8 @@ public class DeviceInfo {
 		String result = fallback;
 		try {
 			Class<?> clz = context.getClassLoader().loadClass(stringTable[40]);
-			Method m = clz.getMethod(stringTable[41], new Class[]{String.class, String.class});
-			result = (String) m.invoke(clz, new Object[]{new String(value), new String(fallback)});
+			Method m = clz.getMethod(stringTable[41], String.class, String.class);
+			result = (String) m.invoke(clz, value, fallback);
 		} catch (IllegalArgumentException badArg) {
 			throw badArg;
 		} catch (Exception e) {
@@ -605,15 +603,11 @@ public class DeviceInfo {
 
 	public boolean checkPermission(String permission) {
 		int status;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			try {
-				StringBuilder registerClass = new StringBuilder();
-				registerClass.append(stringTable[33]);
-				ReflectUtil.registerClass(registerClass.toString());
+				ReflectUtil.registerClass(stringTable[33]);
 
-				StringBuilder checkSelfPermission = new StringBuilder();
-				checkSelfPermission.append(stringTable[32]);
-				Integer ret = (Integer) ReflectUtil.invoke(context, checkSelfPermission.toString(), new Object[]{permission});
+				Integer ret = ReflectUtil.invoke(context, stringTable[32], permission);
 				if (ret == null)
 					status = PackageManager.PERMISSION_DENIED;
                 else
@@ -630,9 +624,7 @@ public class DeviceInfo {
     }
 
     public String getSdcardPath() {
-		File file = Environment.getExternalStorageDirectory();
-
-		return file.getAbsolutePath();
+		return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
 	private static final String[] stringTable;

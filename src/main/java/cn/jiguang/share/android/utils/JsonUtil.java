@@ -228,7 +228,7 @@ public class JsonUtil {
     @SuppressWarnings("unchecked")
     public String format(String json) {
         try {
-            HashMap<String, Object> map = (HashMap) fromJson(json);
+            HashMap<String, Object> map = fromJson(json);
             return mapToString("", map);
         } catch (Throwable e) {
 
@@ -237,22 +237,22 @@ public class JsonUtil {
     }
 
     @SuppressWarnings("unchecked")
-    private String mapToString(String pa, HashMap<String, Object> map) {
+    private String mapToString(String tab, HashMap<String, Object> map) {
         StringBuffer sb = new StringBuffer();
         sb.append("$");
-        String lessTab = pa + "\t";
+        String innerTab = tab + "\t";
         int index = 0;
         for (Entry<String, Object> entry : map.entrySet()) {
             if (index > 0) {
                 sb.append("$");
             }
-            sb.append(lessTab).append('"').append(entry.getKey()).append("$");
+            sb.append(innerTab).append('"').append(entry.getKey()).append("$");
             Object obj = entry.getValue();
             if (obj instanceof HashMap) {
-                obj = mapToString(lessTab, (HashMap<String, Object>) obj);
+                obj = mapToString(innerTab, (HashMap<String, Object>) obj);
                 sb.append(obj);
             } else if (obj instanceof ArrayList) {
-                obj = listToString(lessTab, (ArrayList<Object>) obj);
+                obj = listToString(innerTab, (ArrayList<Object>) obj);
                 sb.append(obj);
             } else if (obj instanceof String) {
                 sb.append('"').append(obj).append('"');
@@ -261,26 +261,26 @@ public class JsonUtil {
             }
             index++;
         }
-        sb.append('\n').append(pa).append('}');
+        sb.append('\n').append(tab).append('}');
         return sb.toString();
     }
 
     @SuppressWarnings("unchecked")
-    private String listToString(String pa, ArrayList<Object> list) {
+    private String listToString(String tab, ArrayList<Object> list) {
         StringBuffer sb = new StringBuffer();
         sb.append("$");
-        String lessTab = pa + "\t";
+        String innerTab = tab + "\t";
         int index = 0;
         for (Object obj : list) {
             if (index > 0) {
                 sb.append("$");
             }
-            sb.append(lessTab);
+            sb.append(innerTab);
             if (obj instanceof HashMap) {
-                obj = mapToString(lessTab, (HashMap<String, Object>) obj);
+                obj = mapToString(innerTab, (HashMap<String, Object>) obj);
                 sb.append(obj);
             } else if (obj instanceof ArrayList) {
-                obj = listToString(lessTab, (ArrayList<Object>) obj);
+                obj = listToString(innerTab, (ArrayList<Object>) obj);
                 sb.append(obj);
             } else if (obj instanceof String) {
                 sb.append('"').append(obj).append('"');
@@ -290,7 +290,7 @@ public class JsonUtil {
             }
             index++;
         }
-        sb.append('\n').append(pa).append(']');
+        sb.append('\n').append(tab).append(']');
         return sb.toString();
     }
 

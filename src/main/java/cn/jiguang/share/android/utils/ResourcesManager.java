@@ -22,15 +22,15 @@ public class ResourcesManager {
 	 * Loads a bitmap from Assets.
 	 */
 	public static Bitmap getBitmapFromAssest(Context context, String fileName) {
-		AssetManager assestManager = context.getAssets();
-		if(assestManager == null){
+		AssetManager assetManager = context.getAssets();
+		if(assetManager == null){
 			Logger.e("$", "$");
 			return null;
 		}
 		InputStream inputStream = null;
 		Bitmap bitmap = null;
 		try {
-			inputStream = assestManager.open(fileName);
+			inputStream = assetManager.open(fileName);
 			if (inputStream != null) {
 				bitmap = BitmapFactory.decodeStream(inputStream);
 			}
@@ -52,7 +52,7 @@ public class ResourcesManager {
 	/**
 	 * Assets drawable, optionally as a nine-patch
 	 */
-	public static Drawable getDrawableFromAssest(Context context, String fileName, boolean isNinePath) {
+	public static Drawable getDrawableFromAssest(Context context, String fileName, boolean isNinePatch) {
 		Drawable drawable = null;
 		Bitmap bitmap = getBitmapFromAssest(context, fileName);
 		if(bitmap ==null){
@@ -60,7 +60,7 @@ public class ResourcesManager {
 		}
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
-		if (isNinePath) {
+		if (isNinePatch) {
 			Configuration conf = context.getResources().getConfiguration();
 			Resources res = new Resources(context.getAssets(),
 					dm, conf);
