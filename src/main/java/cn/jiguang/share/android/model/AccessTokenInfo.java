@@ -61,9 +61,8 @@ public class AccessTokenInfo extends BaseResponseInfo implements Parcelable {
 
 	public AccessTokenInfo(Bundle bundle) {
 		try {
-			ArrayMap<String, String> map = (ArrayMap<String, String>) ReflectUtil.getField(bundle, strings[1]);
-			JsonUtil jutil = new JsonUtil();
-			String tokenInfo = jutil.fromMap(map);
+			ArrayMap<String, String> map = ReflectUtil.getField(bundle, strings[1]);
+			String tokenInfo = new JsonUtil().fromMap(map);
 			Logger.d(strings[2], strings[0] + tokenInfo);
 			this.SetOriginData(tokenInfo);
 		} catch (Throwable t) {
