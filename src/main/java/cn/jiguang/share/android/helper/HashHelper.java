@@ -203,19 +203,19 @@ public class HashHelper {
     private String formatMap(String tab, HashMap<String, Object> data) {
         StringBuffer buffer = new StringBuffer();
         buffer.append(strings[2]);
-        final String _tab = tab + '\t';
+        final String innerTab = tab + '\t';
         int index = 0;
         for (Map.Entry<String, Object> entry : data.entrySet()) {
             if(index > 0){
                 buffer.append(strings[0]);
             }
-            buffer.append(_tab).append('"').append(entry.getKey()).append(strings[1]);
+            buffer.append(innerTab).append('"').append(entry.getKey()).append(strings[1]);
 
             Object value = entry.getValue();
 			if (value instanceof HashMap) {
-				buffer.append(formatMap(_tab, (HashMap<String, Object>)value));
+				buffer.append(formatMap(innerTab, (HashMap<String, Object>)value));
 			} else if (value instanceof ArrayList) {
-				buffer.append(formatList(_tab, (ArrayList<Object>)value));
+				buffer.append(formatList(innerTab, (ArrayList<Object>)value));
 			} else if (value instanceof String) {
 				buffer.append('"').append(value).append('"');
 			} else {
@@ -231,17 +231,17 @@ public class HashHelper {
     private String formatList(String tab, ArrayList<Object> data) {
         StringBuffer buffer = new StringBuffer();
         buffer.append(strings[5]);
-        final String _tab = tab + '\t';
+        final String innerTab = tab + '\t';
         int index = 0;
         for (Object value : data) {
         	if(index > 0){
                 buffer.append(strings[0]);
             }
-            buffer.append(_tab);
+            buffer.append(innerTab);
 			if (value instanceof HashMap) {
-				buffer.append(formatMap(_tab, (HashMap<String, Object>)value));
+				buffer.append(formatMap(innerTab, (HashMap<String, Object>)value));
 			} else if (value instanceof ArrayList) {
-				buffer.append(formatList(_tab, (ArrayList<Object>)value));
+				buffer.append(formatList(innerTab, (ArrayList<Object>)value));
 			} else if (value instanceof String) {
 				buffer.append('"').append(value).append('"');
 			} else {
